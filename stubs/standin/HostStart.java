@@ -58,7 +58,7 @@ public class HostStart {
 	/**
 	 * Hands out the agent, the job being evaluated and the session data.
 	 */
-	record Context(IAgent agent, IAgentJob job, ISelectionExpressionData data) implements EvaluationContext, IAdaptable {
+	public record Context(IAgent agent, IAgentJob job, ISelectionExpressionData data) implements EvaluationContext, IAdaptable {
 		public <T> T getAdapter(Class<T> adapter) {
 			for (Object adapted : new Object[] { agent, job, data }) {
 				if (adapter.isInstance(adapted))
@@ -93,7 +93,7 @@ public class HostStart {
 	 * 
 	 * @throws IllegalArgumentException for wrong arguments
 	 */
-	static Context context(String... args) {
+	public static Context context(String... args) {
 		if (args.length == 0)
 			throw new IllegalArgumentException();
 		boolean checking = true;
