@@ -11,6 +11,6 @@ public interface IMLogger {
 	 * Returns a logger that writes each line to standard error.
 	 */
 	static ILogger getLogger(String name) {
-		return (level, message) -> System.err.println(name + ": " + message); //-NLS-1$
+		return (level, message) -> System.err.println(name + ": " + message); //$NON-NLS-1$
 	}
 }

@@ -39,8 +39,7 @@ public class CicUtils {
 	 * @return boolean
 	 */
 	public static boolean isFeatureSelected(IAgent agent, IAgentJob job, IOffering offering, String featureId) {
-		return Arrays.asList(offering.getFeatureIds()).contains(featureId)
-				|| isFeatureInstalled(agent, offering.getIdentifier(), featureId);
+		return hasFeature(offering, featureId) || isFeatureInstalled(agent, offering.getIdentifier(), featureId);
 	}
 
 	/**
@@ -52,8 +51,7 @@ public class CicUtils {
 	 * @return boolean
 	 */
 	public static boolean isFeatureInstalled(IAgent agent, String offeringId, String featureId) {
-		IOffering offering = findInstalledOffering(agent, offeringId);
-		return (offering != null) && Arrays.asList(offering.getFeatureIds()).contains(featureId);
+		return hasFeature(findInstalledOffering(agent, offeringId), featureId);
 	}
 
 	/**
@@ -90,6 +88,10 @@ public class CicUtils {
 
 	private static boolean isOffering(IOffering offering, String offeringId) {
 		return (offering != null) && offering.getIdentifier().equals(offeringId);
+	}
+
+	private static boolean hasFeature(IOffering offering, String featureId) {
+		return (offering != null) && Arrays.asList(offering.getFeatureIds()).contains(featureId);
 	}
 
 	private static String getVersion(IOffering offering, String offeringId) throws CicUtilsException {
