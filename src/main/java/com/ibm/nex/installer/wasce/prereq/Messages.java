@@ -26,13 +26,13 @@ public class Messages implements CommonConstants {
 			.getBundle(BUNDLE_NAME);
 
 	/**
-	 * Returns the display language of the installer.
+	 * Returns the display language of the installer, or of the default locale while none is set.
 	 */
 	public static String getInstallerDisplayLanguage() {
 		if (installerLocale != null) {
 			return installerLocale.getDisplayLanguage();
 		}
-		return getString("ComponentProperties.Required"); //$NON-NLS-1$
+		return Locale.getDefault().getDisplayLanguage();
 	}
 
 	/**

@@ -3,6 +3,8 @@ package com.ibm.nex.installer.wasce.prereq;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.util.Locale;
 
 import org.junit.After;
@@ -34,7 +36,13 @@ public class MessagesTest {
 	}
 
 	@Test
-	public void installerLocaleBecomesDefault() throws MessagesException {
+	public void installerLocaleBecomesDefault() throws Exception {
+		// A fresh class loader gives Messages as it is before any installer locale is set.
+		URL classes = Messages.class.getProtectionDomain().getCodeSource().getLocation();
+		try (URLClassLoader loader = new URLClassLoader(new URL[] { classes }, ClassLoader.getPlatformClassLoader())) {
+			Class<?> fresh = Class.forName(Messages.class.getName(), true, loader);
+			assertEquals(Locale.getDefault().getDisplayLanguage(), fresh.getMethod("getInstallerDisplayLanguage").invoke(null)); //$NON-NLS-1$
+		}
 		Locale locale = Messages.setInstallerLocale("pt_BR"); //$NON-NLS-1$
 		assertEquals("pt", locale.getLanguage()); //$NON-NLS-1$
 		assertEquals("BR", locale.getCountry()); //$NON-NLS-1$
