@@ -32,11 +32,11 @@ public class WascePrereq
   private int logLevel      = 1;
 
 	@Override
-	public IStatus evaluate(EvaluationContext paramEvaluationContext) {
+	public IStatus evaluate(EvaluationContext context) {
 		// The context is assumed to adapt to IAgent; a null adapter would fail at the first agent
 		// call.
-		IAdaptable adaptable = (IAdaptable) paramEvaluationContext;
-		IAgent agent = (IAgent) adaptable.getAdapter(IAgent.class);
+		IAdaptable adaptable = (IAdaptable) context;
+		IAgent agent = adaptable.getAdapter(IAgent.class);
 		
 		if (agent.isCheckingPrerequisites()) 
 			return performPrerequisiteCheck(adaptable, agent);
@@ -70,8 +70,8 @@ public class WascePrereq
 	 * @return IStatus
 	 */
 	private IStatus performPrerequisiteCheck(IAdaptable adaptable, IAgent agent) {
-		IAgentJob job = (IAgentJob) adaptable.getAdapter(IAgentJob.class);
-		ISelectionExpressionData sed = (ISelectionExpressionData) adaptable.getAdapter(ISelectionExpressionData.class);
+		IAgentJob job = adaptable.getAdapter(IAgentJob.class);
+		ISelectionExpressionData sed = adaptable.getAdapter(ISelectionExpressionData.class);
 		
 		// Checks are skipped only when the variable is "Y" or "T", in any case; any other value
 		// runs them.
@@ -128,10 +128,10 @@ public class WascePrereq
 		// Stays false when no job carries the console offering. The installed check below does not
 		// depend on the jobs.
 		boolean webApplicationSelected = false;
-		boolean webApplicationsInstalled;
+		boolean webApplicationInstalled;
 		if (webOffering != null)
 			webApplicationSelected = CicUtils.isFeatureSelected(agent, job, webOffering, "com.ibm.nex.console"); //$NON-NLS-1$
-		webApplicationsInstalled = CicUtils.isFeatureInstalled(agent, "com.ibm.nex.console", "com.ibm.nex.console"); //$NON-NLS-1$ //$NON-NLS-2$
+		webApplicationInstalled = CicUtils.isFeatureInstalled(agent, "com.ibm.nex.console", "com.ibm.nex.console"); //$NON-NLS-1$ //$NON-NLS-2$
 		
 		/*
 		 * Warning that Update/RollBack of WAS-CE will remove DB Pools, Realms, WAR files.
@@ -169,7 +169,7 @@ public class WascePrereq
 						/* reference  */ longMessage
 						);
 			}
-			else if ((job.isInstall() || job.isModify()) && (webApplicationSelected==false) && (webApplicationsInstalled==false)) {
+			else if ((job.isInstall() || job.isModify()) && (webApplicationSelected==false) && (webApplicationInstalled==false)) {
 				longMessage = MessageFormat.format(Messages.getString("WascePrereq.ComponentSelectionInstall"), Messages.getString("WascePrereq.Wasce"), Messages.getString("WascePrereq.WEB")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 				longMessage += "\n\n" +  //$NON-NLS-1$
 						MessageFormat.format(Messages.getString("WascePrereq.ComponentInstallWarning"), Messages.getString("WascePrereq.Wasce"), Messages.getString("WascePrereq.WEB"), Messages.getString("WascePrereq.Manager"), Messages.getString("WascePrereq.OCM")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
@@ -223,7 +223,7 @@ public class WascePrereq
 			if (webApplicationSelected) {
 				webVersion = CicUtils.getOfferingVersion("com.ibm.nex.console", allJobs); //$NON-NLS-1$
 			}
-			else if (webApplicationsInstalled) {
+			else if (webApplicationInstalled) {
 				webVersion = CicUtils.getOfferingVersion("com.ibm.nex.console", agent); //$NON-NLS-1$
 			}
 			else {
