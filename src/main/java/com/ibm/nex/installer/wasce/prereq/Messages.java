@@ -98,7 +98,7 @@ public class Messages implements CommonConstants {
 				// exception still has a usable language.
 				installerLanguage = "en"; //$NON-NLS-1$
 				throw new MessagesException(getString("ComponentConfigurator.Invalid")
-						+ " ".concat(":") + language); //$NON-NLS-1$ //$NON-NLS-2$
+						+ " :" + language); //$NON-NLS-1$
 			}
 			System.out.println("installerLanguage = " + installerLanguage); //$NON-NLS-1$
 	}
@@ -133,7 +133,7 @@ public class Messages implements CommonConstants {
 							// An unsupported code leaves installerLocale and the JVM default
 							// locale as they were.
 							throw new MessagesException(getString("ComponentConfigurator.Invalid")
-									+ " ".concat(":") + language); //$NON-NLS-1$ //$NON-NLS-2$
+									+ " :" + language); //$NON-NLS-1$
 						}
 					}
 				}
@@ -150,7 +150,7 @@ public class Messages implements CommonConstants {
 			// Locale.setDefault can raise this under a security manager; installerLocale has
 			// already been assigned by then, but the JVM default is unchanged.
 			throw new MessagesException(getString("ComponentConfigurator.Invalid")
-					+ " ".concat(":") + language); //$NON-NLS-1$ //$NON-NLS-2$
+					+ " :" + language); //$NON-NLS-1$
 		}
 		return installerLocale;
 	}
